@@ -280,10 +280,9 @@ public class ExceptionTranslator {
 	    List<String> errorKeys = translatorConfig.getErrorKeyList();
 	    String value = null;
 	    if(errorKeys != null){
-		for(String errorKeyO : errorKeys){
-		    if(errorKeyO != null){
-			String errorKeyParameter = (String)errorKeyO;
-			value = (String)tokens.get(errorKeyParameter);
+		for(String errorKeyParameter : errorKeys){
+		    if(errorKeyParameter != null){
+			value = tokens.get(errorKeyParameter);
 			if(value != null){
 			    if(errorKeyProperty == null){
 				errorKeyProperty = value.toUpperCase();

@@ -9,7 +9,6 @@ public class BaseObject implements Serializable, Cloneable{
      * Clone method for BaseObject.
      */
     public Object clone () throws CloneNotSupportedException {
-	BaseObject cloned = ( BaseObject ) super.clone();
-	return cloned;
+	return super.clone();
     }
 }
